@@ -117,7 +117,7 @@ public class MainActivity extends Activity  {
         if(isDebug)
             sdkDomain = "platsdk-test.studio.example";
         if(isLocal){
-            sdkDomain = "203.0.113.19:8093";
+            sdkDomain = getString(R.string.local_sdk_domain);
             reqType = "http";
         }
         String initUrl;
@@ -377,6 +377,7 @@ public class MainActivity extends Activity  {
                 } else if ("remove_loading".equals(cmd)) {
                     Loading.hideLoadingView(rootLayout);
                 } else if ("updateApp".equals(cmd)) {
+                    updateApp();
                 } else if ("get_game_ui_offset_y".equals(cmd)) {
                     String width;
                     String height;
