@@ -31,7 +31,6 @@ public class EgretNativeAndroid {
     public static EgretNativeAndroid last;
 
     public Config config = new Config();
-    public String url;
     public String state = "created";
     public final List<String> toPage = new ArrayList<>();
     private final Map<String, INativePlayer.INativeInterface> interfaces = new HashMap<>();
@@ -49,7 +48,6 @@ public class EgretNativeAndroid {
     }
 
     public boolean initialize(String url) {
-        this.url = url;
         rootLayout = new FrameLayout(context);
         state = "running";
         return true;
