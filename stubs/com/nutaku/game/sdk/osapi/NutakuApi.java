@@ -1,5 +1,6 @@
 // Stand-in for Nutaku's SDK (sign-in and payments, not rebuilt here): only what MainActivity calls.
-// The signed-in account is a setting: system properties nutaku.user.id and nutaku.user.nickname.
+// The signed-in account is a setting: system properties nutaku.user.id and nutaku.user.nickname;
+// with nutaku.offline=true the profile request fails with an IOException, as with Nutaku out of reach.
 // Payments get a new id and stay unpaid: the stand-in never takes money.
 package com.nutaku.game.sdk.osapi;
 

@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Loading {
     private static int count = 0;
     //全屏的RelativeLayout
@@ -29,6 +32,8 @@ public class Loading {
     //定时器
     private static Handler handler = null;
     private static Runnable runnable = null;
+    //图标动画
+    private static List<AnimatorSet> animatorSets = new ArrayList<>();
 
     public static void showLoadingView(Activity mainActivity, final FrameLayout rootLayout) {
         //创建全屏的table布局
@@ -83,6 +88,7 @@ public class Loading {
 
             contentAnimatorSet.setStartDelay((long) (180.0f * i));
             contentAnimatorSet.start();
+            animatorSets.add(contentAnimatorSet);
         }
     }
 
@@ -107,6 +113,11 @@ public class Loading {
                 launchScreenImageView.setImageDrawable(null);
                 drawable.setCallback(null);
                 launchScreenImageView = null;
+                cunstomLayout = null;
+                for (AnimatorSet animatorSet : animatorSets) {
+                    animatorSet.cancel();
+                }
+                animatorSets.clear();
             }
 
             @Override

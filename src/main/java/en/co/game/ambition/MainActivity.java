@@ -282,7 +282,7 @@ public class MainActivity extends Activity  {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.d("获取用户信息失败", "");
-
+                        mainActivity.showNetworkErrorDialog("2");
                     }
                 } else if ("pay".equals(cmd)) {
                     try {
@@ -446,7 +446,7 @@ public class MainActivity extends Activity  {
         Log.d("app:","getPlayerInfo end");
 
         Log.d("レスポンスコード: ", String.valueOf(response.getResponseCode()));
-        //弹窗次数累计
+        //重试次数累计
         if (getUserInfoNum > 2) {
             showNetworkErrorDialog("1");
             getUserInfoNum = 0;
@@ -468,7 +468,7 @@ public class MainActivity extends Activity  {
 
             nativeAndroid.callExternalInterface("get_login_info", m_persion.getId() + "_nutaku"); //成功时的js方法调用
             Utils.userID = m_persion.getId() + "_nutaku";
-        } else {
+        } else if (response.getResponseCode() != 400 && response.getResponseCode() != 401) {
             getUserInfoNum++;
             getPlayerInfo();
         }
@@ -499,6 +499,7 @@ public class MainActivity extends Activity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        orderRandler.removeCallbacks(orderRunnable);
     }
 
     private void showNetworkErrorDialog(String msg) {
@@ -527,6 +528,7 @@ public class MainActivity extends Activity  {
                         mainActivity.getPlayerInfo();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        showNetworkErrorDialog("2");
                     }
                 } else {
                     showNetworkErrorDialog("2");

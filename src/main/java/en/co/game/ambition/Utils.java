@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,8 +67,9 @@ public class Utils {
     }
 
     private static void request(String url, String param, String type) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             if (param != null) {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -81,7 +83,10 @@ public class Utils {
                 Log.d(type, "HTTP " + code);
                 return;
             }
-            String answer = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            String answer;
+            try (InputStream in = conn.getInputStream()) {
+                answer = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
             Log.d(type, answer);
             if ("creater".equals(type)) {
                 //订单创建成功，开始检查顶号
@@ -98,6 +103,10 @@ public class Utils {
             }
         } catch (IOException e) {
             Log.d(type, "request failed: " + e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }

@@ -29,6 +29,7 @@ public class LoginTest {
     @After
     public void signOut() {
         System.clearProperty("nutaku.user.id");
+        System.clearProperty("nutaku.offline");
     }
 
     @Test
@@ -40,15 +41,24 @@ public class LoginTest {
     }
 
     @Test
-    public void notSignedInRetriesThenGivesUp() {
+    public void notSignedInShowsOneDialog() {
         Game.send(LOGIN, 0);
         List<String> dialogs = Game.dialogs();
-        assertEquals(4, dialogs.size());
-        for (int i = 0; i < 3; i++) {
-            assertTrue(dialogs.get(i).contains("ネットワーク接続状況をご確認ください！401"));
-        }
-        assertTrue(dialogs.get(3).contains("ください！1 "));
+        assertEquals(1, dialogs.size());
+        assertTrue(dialogs.get(0).contains("ネットワーク接続状況をご確認ください！401"));
         assertEquals(null, Game.lastToPage());
+    }
+
+    @Test
+    public void profileIOErrorShowsDialogAndRetryToo() {
+        System.setProperty("nutaku.offline", "true");
+        Game.send(LOGIN, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Game.idle(0);
+        List<String> dialogs = Game.dialogs();
+        assertEquals(2, dialogs.size());
+        assertTrue(dialogs.get(0).contains("ください！2 "));
+        assertTrue(dialogs.get(1).contains("ください！2 "));
     }
 
     @Test
@@ -59,7 +69,7 @@ public class LoginTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Game.idle(0);
         List<String> dialogs = Game.dialogs();
-        assertEquals(5, dialogs.size());
-        assertTrue(dialogs.get(4).contains("ください！2 "));
+        assertEquals(2, dialogs.size());
+        assertTrue(dialogs.get(1).contains("ください！2 "));
     }
 }

@@ -10,6 +10,9 @@ import java.util.List;
 public class NutakuPeopleRequest {
 
     public NutakuPeopleResponse execute() throws IOException {
+        if (Boolean.getBoolean("nutaku.offline")) {
+            throw new IOException("Nutaku unreachable");
+        }
         String id = System.getProperty("nutaku.user.id");
         List<NutakuPerson> persons = new ArrayList<>();
         if (id == null) {
