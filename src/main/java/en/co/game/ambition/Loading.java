@@ -22,7 +22,7 @@ import java.util.List;
 public class Loading {
     private static int count = 0;
     //全屏的RelativeLayout
-    private static RelativeLayout cunstomLayout = null;
+    private static RelativeLayout customLayout = null;
     //背景图
     private static ImageView launchScreenImageView = null;
     //搜索图标
@@ -37,10 +37,10 @@ public class Loading {
 
     public static void showLoadingView(Activity mainActivity, final FrameLayout rootLayout) {
         //创建全屏的table布局
-        cunstomLayout = new RelativeLayout(mainActivity);
+        customLayout = new RelativeLayout(mainActivity);
         //设置table布局参数，为全屏参数
         RelativeLayout.LayoutParams m_layoutParams01 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rootLayout.addView(cunstomLayout, m_layoutParams01);
+        rootLayout.addView(customLayout, m_layoutParams01);
         //添加背景图
         launchScreenImageView = new ImageView(mainActivity);
         Resources resources = mainActivity.getResources();
@@ -48,7 +48,7 @@ public class Loading {
         launchScreenImageView.setImageDrawable(m_drawable);
         launchScreenImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams m_layoutParams02 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        cunstomLayout.addView(launchScreenImageView, m_layoutParams02);
+        customLayout.addView(launchScreenImageView, m_layoutParams02);
 
         WindowManager wm = (WindowManager) mainActivity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
@@ -70,20 +70,20 @@ public class Loading {
             } else {
                 m_layoutParams04.setMargins((int) (0.59 * (width - 184 - 58) + 184 + (i - 7) * 6 + (i - 7) * 20), (int) (0.75 * height), 0, 0);
             }
-            cunstomLayout.addView(iv, m_layoutParams04);
+            customLayout.addView(iv, m_layoutParams04);
 
-            ObjectAnimator contentYAnimator = ObjectAnimator.ofFloat(iv, "translationY", 0, -29 * 1.5f, 0);
-            contentYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            ObjectAnimator contentTranslationYAnimator = ObjectAnimator.ofFloat(iv, "translationY", 0, -29 * 1.5f, 0);
+            contentTranslationYAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
-            ObjectAnimator contentXAnimator = ObjectAnimator.ofFloat(iv, "scaleX", 0.6f, 0.75f, 0.6f);
-            contentXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            ObjectAnimator contentScaleXAnimator = ObjectAnimator.ofFloat(iv, "scaleX", 0.6f, 0.75f, 0.6f);
+            contentScaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
-            ObjectAnimator contentYYAnimator = ObjectAnimator.ofFloat(iv, "scaleY", 0.6f, 0.75f, 0.6f);
-            contentYYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            ObjectAnimator contentScaleYAnimator = ObjectAnimator.ofFloat(iv, "scaleY", 0.6f, 0.75f, 0.6f);
+            contentScaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
 
             AnimatorSet contentAnimatorSet = new AnimatorSet();
 
-            contentAnimatorSet.playTogether(contentYAnimator, contentXAnimator, contentYYAnimator);
+            contentAnimatorSet.playTogether(contentTranslationYAnimator, contentScaleXAnimator, contentScaleYAnimator);
             contentAnimatorSet.setDuration(1200);
 
             contentAnimatorSet.setStartDelay((long) (180.0f * i));
@@ -106,14 +106,14 @@ public class Loading {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                rootLayout.removeView(cunstomLayout);
-                cunstomLayout.removeView(launchScreenImageView);
+                rootLayout.removeView(customLayout);
+                customLayout.removeView(launchScreenImageView);
                 //以下代码必须先取出setImageDrawable里的drawble，之后再把对象置空，不然无法回收内存
                 Drawable drawable = launchScreenImageView.getDrawable();
                 launchScreenImageView.setImageDrawable(null);
                 drawable.setCallback(null);
                 launchScreenImageView = null;
-                cunstomLayout = null;
+                customLayout = null;
                 for (AnimatorSet animatorSet : animatorSets) {
                     animatorSet.cancel();
                 }

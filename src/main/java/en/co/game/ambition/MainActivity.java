@@ -59,13 +59,13 @@ public class MainActivity extends Activity  {
     private NutakuPayment lastPayment;
 
     private FrameLayout rootLayout = null;
-    RelativeLayout cunstomLayout = null;
+    RelativeLayout customLayout = null;
     private ImageView launchScreenImageView = null;
     private ImageView searchImageView = null;
     private TextView textView = null;
     private Handler handler = null;
     private Runnable runnable = null;
-    private Handler orderRandler =null ;
+    private Handler orderHandler =null ;
     private Runnable orderRunnable = null;
     private static int count = 0;
     public String reqType = null;
@@ -87,7 +87,7 @@ public class MainActivity extends Activity  {
         setContentView(R.layout.main_contents);
         mainActivity = MainActivity.this;
         activityLayout = (FrameLayout) findViewById(R.id.gameLayout);
-        orderRandler = new Handler();
+        orderHandler = new Handler();
         beginGame("0");
     }
 
@@ -139,17 +139,17 @@ public class MainActivity extends Activity  {
 
     private void showLoadingView() {
         //创建全屏的table布局
-        cunstomLayout = new RelativeLayout(this);
+        customLayout = new RelativeLayout(this);
         //设置table布局参数，为全屏参数
         RelativeLayout.LayoutParams m_layoutParams01 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rootLayout.addView(cunstomLayout, m_layoutParams01);
+        rootLayout.addView(customLayout, m_layoutParams01);
         //添加背景图
         launchScreenImageView = new ImageView(this);
         Drawable m_drawable = getResources().getDrawable(R.drawable.splash, null);
         launchScreenImageView.setImageDrawable(m_drawable);
         launchScreenImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         RelativeLayout.LayoutParams m_layoutParams02 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        cunstomLayout.addView(launchScreenImageView, m_layoutParams02);
+        customLayout.addView(launchScreenImageView, m_layoutParams02);
         //获取屏幕高
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         int height = wm.getDefaultDisplay().getHeight();
@@ -159,7 +159,7 @@ public class MainActivity extends Activity  {
         searchImageView.setScaleY((float) 0.5);
         RelativeLayout.LayoutParams m_layoutParams03 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         m_layoutParams03.setMargins(0, (int) (0.55 * height), 0, 0);
-        cunstomLayout.addView(searchImageView, m_layoutParams03);
+        customLayout.addView(searchImageView, m_layoutParams03);
         Glide.with(this).load(R.drawable.search).into(searchImageView);
         //添加提示文字
         textView = new TextView(this);
@@ -170,7 +170,7 @@ public class MainActivity extends Activity  {
         RelativeLayout.LayoutParams m_layoutParams04 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         m_layoutParams04.addRule(RelativeLayout.CENTER_HORIZONTAL);
         m_layoutParams04.setMargins(0, (int) (0.75 * height), 0, 0);
-        cunstomLayout.addView(textView, m_layoutParams04);
+        customLayout.addView(textView, m_layoutParams04);
         //定时器
         handler = new Handler();
         runnable = new Runnable() {
@@ -198,9 +198,9 @@ public class MainActivity extends Activity  {
 
     private void hideLoadingView() {
         handler.removeCallbacks(runnable);
-        rootLayout.removeView(cunstomLayout);
+        rootLayout.removeView(customLayout);
         //以下代码必须先取出setImageDrawable里的drawble，之后再把对象置空，不然无法回收内存
-        cunstomLayout.removeView(launchScreenImageView);
+        customLayout.removeView(launchScreenImageView);
         Drawable drawable = launchScreenImageView.getDrawable();
         launchScreenImageView.setImageDrawable(null);
         drawable.setCallback(null);
@@ -241,20 +241,20 @@ public class MainActivity extends Activity  {
                 Log.d("顶号url", orderCheckUrl);
                 Utils.HttpGet(orderCheckUrl, "checkOrderLogin");
 
-                orderRandler.postDelayed(this, 5000);
+                orderHandler.postDelayed(this, 5000);
             }
         };
-        orderRandler.postDelayed(orderRunnable, 5000);
+        orderHandler.postDelayed(orderRunnable, 5000);
     }
 
     public static void closeSetOrderTimer(){
-        mainActivity.orderRandler.removeCallbacks(mainActivity.orderRunnable);
+        mainActivity.orderHandler.removeCallbacks(mainActivity.orderRunnable);
     }
     /**************************************************************
      ***************************监听与回调***************************
      **************************************************************/
     //    画面触发的回调
-    public static void usePayCancel() {
+    public static void userPayCancel() {
         String item = "userCancelled";
         Map<String, Object> notifyDataMap = new HashMap<>();
         notifyDataMap.put("status", item);
@@ -267,7 +267,7 @@ public class MainActivity extends Activity  {
             @Override
             public void callback(String message) {
                 Log.d(TAG, "Get message: " + message);  //{"cmd":"init","msg":{}}
-                Map m_mapMsg = (Map) Utils.sring2Map(message);
+                Map m_mapMsg = (Map) Utils.string2Map(message);
                 final String cmd = (String) m_mapMsg.get("cmd");
                 final JSONObject msg = (JSONObject) m_mapMsg.get("msg");
                 Log.d("*** Main Activity *** ", "cmd is : " + cmd);
@@ -319,7 +319,7 @@ public class MainActivity extends Activity  {
                                     });
                                     return;
                                 }
-                                String param = Utils.getKeyVAlueSting(postMap);
+                                String param = Utils.getKeyValueString(postMap);
                                 Log.d("app:创建订单参数", param);
                                 Utils.HttpPost(strUrl, param, "creater");
                             }
@@ -361,9 +361,9 @@ public class MainActivity extends Activity  {
                         e.printStackTrace();
                     }
                 } else if ("track".equals(cmd)) {
-                    Iterator a = msg.keys();
-                    while (a.hasNext()) {
-                        String key = a.next().toString();
+                    Iterator keys = msg.keys();
+                    while (keys.hasNext()) {
+                        String key = keys.next().toString();
                         try {
                             // 得到value
                             Object value = msg.get(key);
@@ -461,13 +461,13 @@ public class MainActivity extends Activity  {
         }
         Log.d("app:", String.valueOf(response.isSuccess()));
         if (response.isSuccess()) {
-            NutakuPerson m_persion = (NutakuPerson) response.getPersons().get(0);
+            NutakuPerson m_person = (NutakuPerson) response.getPersons().get(0);
 
-            Log.d("ユーザーId: ", m_persion.getId());//需要拼接"_nutaku"
-            Log.d("ニックネーム: ", m_persion.getNickname());
+            Log.d("ユーザーId: ", m_person.getId());//需要拼接"_nutaku"
+            Log.d("ニックネーム: ", m_person.getNickname());
 
-            nativeAndroid.callExternalInterface("get_login_info", m_persion.getId() + "_nutaku"); //成功时的js方法调用
-            Utils.userID = m_persion.getId() + "_nutaku";
+            nativeAndroid.callExternalInterface("get_login_info", m_person.getId() + "_nutaku"); //成功时的js方法调用
+            Utils.userID = m_person.getId() + "_nutaku";
         } else if (response.getResponseCode() != 400 && response.getResponseCode() != 401) {
             getUserInfoNum++;
             getPlayerInfo();
@@ -499,7 +499,7 @@ public class MainActivity extends Activity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        orderRandler.removeCallbacks(orderRunnable);
+        orderHandler.removeCallbacks(orderRunnable);
     }
 
     private void showNetworkErrorDialog(String msg) {

@@ -26,7 +26,7 @@ public class Utils {
     public static String[] orderIDList = new String[0];
 
     //画面消息 {"cmd":"...","msg":{...}}
-    public static Map<String, Object> sring2Map(String message) {
+    public static Map<String, Object> string2Map(String message) {
         Map<String, Object> map = new HashMap<>();
         try {
             JSONObject json = new JSONObject(message);
@@ -47,7 +47,7 @@ public class Utils {
         return result;
     }
 
-    public static String getKeyVAlueSting(HashMap<String, String> map) {
+    public static String getKeyValueString(HashMap<String, String> map) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if (sb.length() > 0) {
@@ -97,7 +97,7 @@ public class Utils {
                     @Override
                     public void run() {
                         MainActivity.closeSetOrderTimer();
-                        MainActivity.usePayCancel();
+                        MainActivity.userPayCancel();
                     }
                 });
             }
