@@ -58,8 +58,8 @@ public class Loading {
 
         for (int i = 0; i < 10; i++) {
             ImageView iv = new ImageView(mainActivity);
-            iv.setScaleX((float) 0.6);
-            iv.setScaleY((float) 0.6);
+            iv.setScaleX(0.6f);
+            iv.setScaleY(0.6f);
             int id = resources.getIdentifier("load_" + (i + 1), "drawable", mainActivity.getPackageName());
             Drawable drawable = resources.getDrawable(id, null);
             iv.setImageDrawable(drawable);

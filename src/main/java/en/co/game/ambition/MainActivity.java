@@ -86,7 +86,7 @@ public class MainActivity extends Activity  {
 
         setContentView(R.layout.main_contents);
         mainActivity = MainActivity.this;
-        activityLayout = (FrameLayout) findViewById(R.id.gameLayout);
+        activityLayout = findViewById(R.id.gameLayout);
         orderHandler = new Handler();
         beginGame("0");
     }
@@ -155,8 +155,8 @@ public class MainActivity extends Activity  {
         int height = wm.getDefaultDisplay().getHeight();
         //添加搜索图标
         searchImageView = new ImageView(this);
-        searchImageView.setScaleX((float) 0.5);
-        searchImageView.setScaleY((float) 0.5);
+        searchImageView.setScaleX(0.5f);
+        searchImageView.setScaleY(0.5f);
         RelativeLayout.LayoutParams m_layoutParams03 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         m_layoutParams03.setMargins(0, (int) (0.55 * height), 0, 0);
         customLayout.addView(searchImageView, m_layoutParams03);
@@ -255,9 +255,8 @@ public class MainActivity extends Activity  {
      **************************************************************/
     //    画面触发的回调
     public static void userPayCancel() {
-        String item = "userCancelled";
         Map<String, Object> notifyDataMap = new HashMap<>();
-        notifyDataMap.put("status", item);
+        notifyDataMap.put("status", "userCancelled");
         mainActivity.nativeAndroid.callExternalInterface("HandlerPaymentData", JSON.encode(notifyDataMap));
     }
 
@@ -267,7 +266,7 @@ public class MainActivity extends Activity  {
             @Override
             public void callback(String message) {
                 Log.d(TAG, "Get message: " + message);  //{"cmd":"init","msg":{}}
-                Map m_mapMsg = (Map) Utils.string2Map(message);
+                Map m_mapMsg = Utils.string2Map(message);
                 final String cmd = (String) m_mapMsg.get("cmd");
                 final JSONObject msg = (JSONObject) m_mapMsg.get("msg");
                 Log.d("*** Main Activity *** ", "cmd is : " + cmd);
@@ -385,8 +384,7 @@ public class MainActivity extends Activity  {
                         width = msg.getString("w");
                         height = msg.getString("h");
 
-                        String strResult = "0";
-                        nativeAndroid.callExternalInterface("get_game_ui_offset_y", strResult);
+                        nativeAndroid.callExternalInterface("get_game_ui_offset_y", "0");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -461,7 +459,7 @@ public class MainActivity extends Activity  {
         }
         Log.d("app:", String.valueOf(response.isSuccess()));
         if (response.isSuccess()) {
-            NutakuPerson m_person = (NutakuPerson) response.getPersons().get(0);
+            NutakuPerson m_person = response.getPersons().get(0);
 
             Log.d("ユーザーId: ", m_person.getId());//需要拼接"_nutaku"
             Log.d("ニックネーム: ", m_person.getNickname());
