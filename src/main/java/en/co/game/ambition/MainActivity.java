@@ -394,7 +394,7 @@ public class MainActivity extends Activity  {
                         try {
                             String url = msg.getString("url");
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(url);
                             intent.setData(content_url);
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -486,7 +486,7 @@ public class MainActivity extends Activity  {
             public void onClick(DialogInterface dialog, int which) {
                 Uri uri = Uri.parse("http://www.dmm.co.jp/app/-/appstore/download?action=detail&content_id=630407&is_digital=0");
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
                 startActivity(intent);
             }

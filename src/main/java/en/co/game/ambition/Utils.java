@@ -79,7 +79,7 @@ public class Utils {
                 }
             }
             int code = conn.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 Log.d(type, "HTTP " + code);
                 return;
             }
